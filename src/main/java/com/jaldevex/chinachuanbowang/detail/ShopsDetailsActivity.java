@@ -1,0 +1,4 @@
+package com.jaldevex.chinachuanbowang.detail;
+import android.app.Activity;
+public class ShopsDetailsActivity extends Activity {
+}

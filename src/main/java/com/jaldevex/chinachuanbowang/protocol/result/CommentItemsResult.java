@@ -1,0 +1,6 @@
+package com.jaldevex.chinachuanbowang.protocol.result;
+import com.jaldevex.chinachuanbowang.protocol.base.SoapResult;
+
+public class CommentItemsResult extends SoapResult {
+	public void parseData(String data) throws Exception {}
+}
