@@ -1,6 +1,28 @@
 package com.jaldevex.chinachuanbowang.protocol.result;
+
 import com.jaldevex.chinachuanbowang.protocol.base.SoapResult;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 public class CommentItemsResult extends SoapResult {
-	public void parseData(String data) throws Exception {}
+
+	// 评论, as the server sends them
+	public List<JSONObject> list;
+
+	@Override
+	public void parseData(String data) throws Exception {
+		JSONObject jo = new JSONObject(data);
+		int flag = jo.getInt("flag");
+		if (flag == 1) {
+			JSONArray jType = new JSONArray(jo.getString("msg"));
+			list = new ArrayList<JSONObject>();
+			for (int i = 0; i < jType.length(); i++) {
+				list.add(jType.getJSONObject(i));
+			}
+		}
+	}
 }
