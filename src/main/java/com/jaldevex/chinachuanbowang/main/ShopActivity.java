@@ -61,15 +61,15 @@ public class ShopActivity extends Activity {
 	}
 
 	/**
-	 * Rows of shops (logo, name, address), also used by SearchActivity; its listener adds each
+	 * Rows of shops (logo, name, address), also used by SearchActivity and UnionActivity; its listener adds each
 	 * page that comes back, and a tapped row opens ShopsDetailsActivity.
 	 */
-	static class ShopAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+	public static class ShopAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
 		private Context context;
 		private List<ShopItem> shops;
 
-		SoapAction.ActionListener<ShopItemsResult> listener = new SoapAction.ActionListener<ShopItemsResult>() {
+		public SoapAction.ActionListener<ShopItemsResult> listener = new SoapAction.ActionListener<ShopItemsResult>() {
 			@Override
 			public void onSucceed(ShopItemsResult result) {
 				if (result.list != null) {
@@ -84,7 +84,7 @@ public class ShopActivity extends Activity {
 			}
 		};
 
-		ShopAdapter(Context context, List<ShopItem> shops) {
+		public ShopAdapter(Context context, List<ShopItem> shops) {
 			this.context = context;
 			this.shops = shops;
 		}

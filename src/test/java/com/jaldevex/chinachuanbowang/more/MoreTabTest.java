@@ -150,7 +150,7 @@ public class MoreTabTest {
 		TestSupport.waitUntil(() -> list.getAdapter() != null);
 		assertEquals(6, list.getCount());
 		shadowOf(list).populateItems();
-		assertEquals("蓝鲸船舶2号店", ((TextView) list.getChildAt(0).findViewById(R.id.union_name)).getText().toString());
+		assertEquals("蓝鲸船舶2号店", ((TextView) list.getChildAt(0).findViewById(R.id.shop_name)).getText().toString());
 		shadowOf(list).performItemClick(1);
 		Intent detail = shadowOf(union).getNextStartedActivity();
 		assertEquals(ShopsDetailsActivity.class.getName(), detail.getComponent().getClassName());
