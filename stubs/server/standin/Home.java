@@ -1,5 +1,13 @@
 package standin;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -7,6 +15,12 @@ import org.json.JSONObject;
 class Home {
 
 	static final int PAGE_SIZE = 10;
+
+	/** The ad images served under /img/. */
+	static final File IMAGES = new File("stubs/server/img");
+
+	/** Host (and port) that the app named in its adinfo request; the ad image urls use it. */
+	static String host;
 
 	static void register(final StandInServer server) {
 		// 首页模型: the five tabs, tab 1's menus and shortcuts, and the about-us text
@@ -46,6 +60,27 @@ class Home {
 				return page(found, params);
 			}
 		});
+		// 广告: 轮播 (list) 与小广告 (smallAd), 图片在本服务器的 /img/ 下
+		server.tag("adinfo", new StandInServer.Tag() {
+			public Object answer(JSONObject params) throws Exception {
+				JSONObject ads = server.seed.getJSONObject("ads");
+				JSONObject answer = new JSONObject();
+				answer.put("list", withImageUrls(ads.getJSONArray("list")));
+				answer.put("smallAd", withImageUrls(ads.getJSONArray("smallAd")));
+				return answer;
+			}
+		});
+	}
+
+	/** Copies of the ads, each with the address of its "image" file as "imageUrl". */
+	static JSONArray withImageUrls(JSONArray ads) throws Exception {
+		JSONArray copies = new JSONArray();
+		for (int i = 0; i < ads.length(); i++) {
+			JSONObject ad = new JSONObject(ads.getJSONObject(i).toString());
+			ad.put("imageUrl", "http://" + host + "/img/" + ad.remove("image"));
+			copies.put(ad);
+		}
+		return copies;
 	}
 
 	static boolean contains(JSONArray array, int value) throws Exception {
@@ -68,5 +103,26 @@ class Home {
 	}
 
 	static void paths(final StandInServer server) {
+		// adinfo comes here rather than to the tags' handler, to learn the host the app asked
+		server.path("/adinfo", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				String reply;
+				synchronized (server) {
+					host = ex.getRequestHeaders().getFirst("Host");
+					reply = server.reply("adinfo", new String(StandInServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+				}
+				StandInServer.send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
+			}
+		});
+		server.path("/img/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws IOException {
+				File image = new File(IMAGES, new File(ex.getRequestURI().getPath()).getName());
+				if (image.isFile()) {
+					StandInServer.send(ex, 200, "image/png", Files.readAllBytes(image.toPath()));
+				} else {
+					StandInServer.send(ex, 404, "text/plain", "no such image".getBytes(StandardCharsets.UTF_8));
+				}
+			}
+		});
 	}
 }
