@@ -9,9 +9,7 @@ import android.widget.Gallery;
 import android.widget.ListView;
 
 import com.jaldevex.chinachuanbowang.adapter.InfoListAdatper;
-import com.jaldevex.chinachuanbowang.detail.InfoDetailsActivity;
 import com.jaldevex.chinachuanbowang.protocol.result.IndexerBarEntry;
-import com.jaldevex.chinachuanbowang.protocol.result.InfoItem;
 
 /**
  * 首页栏目条 (IndexerBarAdapter, 无限循环): 选中头条栏目 (type 1) 显示头条, 其他栏目显示 other 列表里
@@ -65,14 +63,6 @@ public class IndexerBarGallery extends Gallery implements AdapterView.OnItemSele
 		mOther.setVisibility(View.VISIBLE);
 		InfoListAdatper infos = new InfoListAdatper(InfoListAdatper.ITEM_TYPE.INFO_HEADLINE_TYPE, getContext());
 		infos.setTypeId(entry.id);
-		infos.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(getContext(), InfoDetailsActivity.class);
-				intent.putExtra("info.entry", (InfoItem) v.getTag());
-				getContext().startActivity(intent);
-			}
-		});
 		mOther.setAdapter(infos);
 		infos.loadData();
 		if (entry.type == 0) {
