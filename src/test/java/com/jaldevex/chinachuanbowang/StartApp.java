@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.jaldevex.chinachuanbowang.main.MainIndexActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,9 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+	@BeforeClass
+	public static void server() throws Exception {
+		TestSupport.server();
+	}
+
 	@Test
 	public void start() throws Exception {
-		TestSupport.server();
 		final WiseSiteApplication app = WiseSiteApplication.getContext();
 		MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
 		TestSupport.waitUntil(() -> app.getModelResult() != null);
