@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -256,7 +257,7 @@ class Buy {
 	private void addGoods(JSONObject order, String name, String price, int number) throws Exception {
 		order.getJSONArray("goods").put(new JSONObject().put("name", name).put("price", price)
 				.put("number", String.valueOf(number))
-				.put("subtotal", String.format("%.2f", Double.parseDouble(price) * number)));
+				.put("subtotal", String.format(Locale.US, "%.2f", Double.parseDouble(price) * number)));
 	}
 
 	/** Sums the goods and the shipping fee into the order's totals and keeps it; answers its id. */
@@ -271,7 +272,7 @@ class Buy {
 			title += (i == 0 ? "" : "、") + goods.getJSONObject(i).getString("name");
 		}
 		order.put("title", title).put("goodscount", String.valueOf(count))
-				.put("shippingfee", shippingFee).put("ordertotal", String.format("%.2f", total));
+				.put("shippingfee", shippingFee).put("ordertotal", String.format(Locale.US, "%.2f", total));
 		orders.add(order);
 		return order.getInt("orderid");
 	}

@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.security.KeyFactory;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,7 +72,7 @@ public class PayOrder implements Serializable {
 	public String toPayString(String partnerId, String sellerAccount, String privateKey) {
 		String content = "partner=\"" + partnerId + "\"&seller=\"" + sellerAccount
 				+ "\"&subject=\"" + title + "\"&total_fee=\""
-				+ String.format("%.2f", money(goodsAmount) + money(shippingFee)) + "\"";
+				+ String.format(Locale.US, "%.2f", money(goodsAmount) + money(shippingFee)) + "\"";
 		try {
 			Signature signature = Signature.getInstance("SHA1withRSA");
 			signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(
