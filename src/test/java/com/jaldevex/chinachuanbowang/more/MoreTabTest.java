@@ -147,7 +147,7 @@ public class MoreTabTest {
 	public void unionListsMemberShopsAndOpensDetails() throws Exception {
 		Activity union = Robolectric.buildActivity(UnionActivity.class).setup().get();
 		ListView list = (ListView) union.findViewById(R.id.union_list);
-		TestSupport.waitUntil(() -> list.getAdapter() != null);
+		TestSupport.waitUntil(() -> list.getCount() > 0);
 		assertEquals(6, list.getCount());
 		shadowOf(list).populateItems();
 		assertEquals("蓝鲸船舶2号店", ((TextView) list.getChildAt(0).findViewById(R.id.shop_name)).getText().toString());
