@@ -142,7 +142,7 @@ public class TabScreensTest {
 		Activity detail = Robolectric.buildActivity(ShopsDetailsActivity.class, intent).setup().get();
 		assertEquals("蓝鲸船舶2号店", text(detail, R.id.shop_detail_name));
 		assertEquals("020-88880002", text(detail, R.id.shop_detail_phone));
-		assertEquals("http://127.0.0.1:8765/shop/102", text(detail, R.id.shop_detail_website));
+		assertEquals("http://www.example.com/shop/102", text(detail, R.id.shop_detail_website));
 	}
 
 	@Test
