@@ -1,3 +1,6 @@
+/*
+ * STAND-IN shop server, part of StandInServer: the tags of the more tab (feedback, push) and the weibo OAuth addresses.
+ */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
