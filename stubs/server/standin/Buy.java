@@ -1,5 +1,6 @@
 /*
- * STAND-IN shop server, part of StandInServer: the tags of the buy flow (goods attributes, carts, regions, orders, pay accounts).
+ * STAND-IN shop server, part of StandInServer: the tags of the buy flow (goods attributes, carts,
+ * regions, orders, pay accounts).
  */
 package standin;
 

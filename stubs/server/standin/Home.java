@@ -1,5 +1,6 @@
 /*
- * STAND-IN shop server, part of StandInServer: the tags of the home screen (gettype, shoplist, infolist, adinfo and the ad images).
+ * STAND-IN shop server, part of StandInServer: the tags of the home screen (gettype, shoplist,
+ * infolist, adinfo and the ad images).
  */
 package standin;
 

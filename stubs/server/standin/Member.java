@@ -1,5 +1,6 @@
 /*
- * STAND-IN shop server, part of StandInServer: the tags of the member and product screens (login, productlist).
+ * STAND-IN shop server, part of StandInServer: the tags of the member and product screens (login,
+ * productlist).
  */
 package standin;
 

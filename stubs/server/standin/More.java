@@ -1,5 +1,6 @@
 /*
- * STAND-IN shop server, part of StandInServer: the tags of the more tab (feedback, push) and the weibo OAuth addresses.
+ * STAND-IN shop server, part of StandInServer: the tags of the more tab (feedback, push) and the
+ * weibo OAuth addresses.
  */
 package standin;
 
