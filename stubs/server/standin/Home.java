@@ -23,9 +23,6 @@ class Home {
 	/** The ad images served under /img/. */
 	static final File IMAGES = new File("stubs/server/img");
 
-	/** Host (and port) that the app named in its adinfo request; the ad image urls use it. */
-	static String host;
-
 	static void register(final StandInServer server) {
 		// 首页模型: the five tabs, tab 1's menus and shortcuts, and the about-us text
 		server.tag("gettype", new StandInServer.Tag() {
@@ -69,15 +66,15 @@ class Home {
 			public Object answer(JSONObject params) throws Exception {
 				JSONObject ads = server.seed.getJSONObject("ads");
 				JSONObject answer = new JSONObject();
-				answer.put("list", withImageUrls(ads.getJSONArray("list")));
-				answer.put("smallAd", withImageUrls(ads.getJSONArray("smallAd")));
+				answer.put("list", withImageUrls(ads.getJSONArray("list"), server.host));
+				answer.put("smallAd", withImageUrls(ads.getJSONArray("smallAd"), server.host));
 				return answer;
 			}
 		});
 	}
 
-	/** Copies of the ads, each with the address of its "image" file as "imageUrl". */
-	static JSONArray withImageUrls(JSONArray ads) throws Exception {
+	/** Copies of the ads, each with the address of its "image" file on host as "imageUrl". */
+	static JSONArray withImageUrls(JSONArray ads, String host) throws Exception {
 		JSONArray copies = new JSONArray();
 		for (int i = 0; i < ads.length(); i++) {
 			JSONObject ad = new JSONObject(ads.getJSONObject(i).toString());
@@ -107,17 +104,6 @@ class Home {
 	}
 
 	static void paths(final StandInServer server) {
-		// adinfo comes here rather than to the tags' handler, to learn the host the app asked
-		server.path("/adinfo", new HttpHandler() {
-			public void handle(HttpExchange ex) throws IOException {
-				String reply;
-				synchronized (server) {
-					host = ex.getRequestHeaders().getFirst("Host");
-					reply = server.reply("adinfo", new String(StandInServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
-				}
-				StandInServer.send(ex, 200, "application/json; charset=utf-8", reply.getBytes(StandardCharsets.UTF_8));
-			}
-		});
 		server.path("/img/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				File image = new File(IMAGES, new File(ex.getRequestURI().getPath()).getName());

@@ -66,7 +66,11 @@ public class StandInServer {
 		http.createContext(prefix, handler);
 	}
 
-	public synchronized String reply(String name, String body) {
+	/** The Host header of the request being answered, for addresses the reply hands out. */
+	public String host;
+
+	public synchronized String reply(String name, String body, String host) {
+		this.host = host;
 		Tag tag = tags.get(name);
 		JSONObject reply = new JSONObject();
 		try {
@@ -95,7 +99,8 @@ public class StandInServer {
 			public void handle(HttpExchange ex) throws IOException {
 				String name = ex.getRequestURI().getPath().substring(1);
 				send(ex, 200, "application/json; charset=utf-8",
-						reply(name, new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8));
+						reply(name, new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8),
+								ex.getRequestHeaders().getFirst("Host")).getBytes(StandardCharsets.UTF_8));
 			}
 		});
 		Home.paths(this);

@@ -221,7 +221,7 @@ public class BuyFlowTest {
 	}
 
 	private static Object ask(String tag, String params) throws Exception {
-		return new JSONObject(server.reply(tag, params)).get("msg");
+		return new JSONObject(server.reply(tag, params, null)).get("msg");
 	}
 
 	private static JSONObject goods(String goodsId) throws Exception {
