@@ -1,11 +1,14 @@
 package com.jaldevex.chinachuanbowang;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaldevex.chinachuanbowang.main.MainIndexActivity;
+import com.jaldevex.chinachuanbowang.push.PushService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,6 +33,8 @@ public class StartApp {
 	public void start() throws Exception {
 		final WiseSiteApplication app = WiseSiteApplication.getContext();
 		MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+		// the host's part: create the service that the Application started, as a device would
+		Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create();
 		TestSupport.waitUntil(() -> app.getModelResult() != null);
 		TestSupport.passSplash();
 		// give the home screen's own requests time to arrive

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,11 +24,14 @@ import com.jaldevex.chinachuanbowang.main.ShopActivity;
 import com.jaldevex.chinachuanbowang.main.Theme1Activity;
 import com.jaldevex.chinachuanbowang.more.AboutUSActivity;
 import com.jaldevex.chinachuanbowang.protocol.result.ModelResult;
+import com.jaldevex.chinachuanbowang.push.PushService;
 import com.jaldevex.chinachuanbowang.utils.DataCache;
 import com.jaldevex.chinachuanbowang.utils.FileCache;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +84,22 @@ public class StartTest {
 		assertEquals("商家", ((TextView) main.findViewById(R.id.tab3)).getText().toString());
 		assertEquals("更多", ((TextView) main.findViewById(R.id.tab5)).getText().toString());
 		assertTrue(hosted(main, R.id.tab1) instanceof Theme1Activity);
+	}
+
+	@Test
+	public void coldStartTakesThePushServicesFirstReplyDuringTheSplash() throws Exception {
+		final WiseSiteApplication app = WiseSiteApplication.getContext();
+		JSONArray push = TestSupport.server().seed.getJSONArray("push");
+		int id = push.getJSONObject(push.length() - 1).getInt("id") + 1;
+		push.put(new JSONObject().put("id", id).put("content", "消息" + id));
+		PushService.HAVINGNEW = false;
+		MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
+		// the device's part: the service that the Application started is created
+		Robolectric.buildService(PushService.class, shadowOf(app).getNextStartedService()).create();
+		TestSupport.waitUntil(() -> PushService.HAVINGNEW && app.getModelResult() != null);
+		TestSupport.passSplash();
+		assertEquals("首页", ((TextView) main.findViewById(R.id.tab1)).getText().toString());
+		assertEquals("更多", ((TextView) main.findViewById(R.id.tab5)).getText().toString());
 	}
 
 	@Test

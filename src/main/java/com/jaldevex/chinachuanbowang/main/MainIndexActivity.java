@@ -51,8 +51,11 @@ public class MainIndexActivity extends ActivityGroup {
 			boolean isNormal = true;
 			String action = intent.getAction();
 			// Every handled action first forces the tab bar visible, so only "hide.tabs" can leave
-			// it hidden. This runs before initIndexer has set the tab layout, so a broadcast
-			// during the splash finds no tab_container.
+			// it hidden. A broadcast during the splash, before initIndexer has set the tab
+			// layout, is dropped.
+			if (mContainer == null) {
+				return;
+			}
 			findViewById(R.id.tab_container).setVisibility(View.VISIBLE);
 			if ("sw.login".equals(action)) {
 				selectTab(R.id.tab4);
