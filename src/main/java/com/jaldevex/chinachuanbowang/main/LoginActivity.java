@@ -31,7 +31,7 @@ public class LoginActivity extends Activity {
 		((TextView) findViewById(R.id.activity_title)).setText(R.string.tab_member_text);
 		View back = findViewById(R.id.title_back);
 		// Inside the tab host there is nothing to go back to.
-		if (getParent() != null) {
+		if (isChild()) {
 			back.setVisibility(View.GONE);
 		}
 		back.setOnClickListener(new View.OnClickListener() {

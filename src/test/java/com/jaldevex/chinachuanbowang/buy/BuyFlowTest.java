@@ -105,6 +105,7 @@ public class BuyFlowTest {
 		addToCart("505", 2, "{}");
 		int vest = addToCart("502", 1, "{'3':[31]}");
 		CartActivity cart = start(CartActivity.class, new Intent());
+		assertEquals("购物车", text(cart, R.id.activity_title));
 		ListView rows = list(cart, R.id.listview);
 		click(cart, R.id.cart_ok);
 		assertEquals("请选择您要购买的商品", toast());

@@ -149,6 +149,9 @@ public class HomeTest {
 		final ThemeBaseActivity home = home(null);
 		final ViewFlow flow = (ViewFlow) home.findViewById(R.id.viewflow);
 		TestSupport.waitUntil(() -> flow.getChildCount() == 3);
+		// the banners stay in sight once the headlines below them are laid out
+		TestSupport.passSplash();
+		assertEquals(0, home.findViewById(R.id.headline_scroll).getScrollY());
 		JSONObject ads = TestSupport.server().seed.getJSONObject("ads");
 		TextView adText = (TextView) home.findViewById(R.id.ad_text);
 		assertEquals(ads.getJSONArray("list").getJSONObject(0).getString("title"), adText.getText().toString());

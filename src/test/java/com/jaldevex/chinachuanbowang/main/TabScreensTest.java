@@ -151,6 +151,7 @@ public class TabScreensTest {
 		main.sendBroadcast(new Intent("sw.login"));
 		TestSupport.waitUntil(() -> tab(main, R.id.tab4) != null);
 		Activity login = tab(main, R.id.tab4);
+		assertEquals(View.GONE, login.findViewById(R.id.title_back).getVisibility());
 		set(login, R.id.login_name, "test");
 		set(login, R.id.login_pass, "654321");
 		click(login, R.id.login_ok);
