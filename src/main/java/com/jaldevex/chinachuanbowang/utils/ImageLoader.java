@@ -9,7 +9,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -109,15 +108,7 @@ public class ImageLoader {
 				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(15000);
 				conn.setReadTimeout(15000);
-				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
-				byte[] b = new byte[4096];
-				int n;
-				while ((n = in.read(b)) > 0) {
-					out.write(b, 0, n);
-				}
-				out.close();
-				in.close();
+				Util.copy(conn.getInputStream(), new FileOutputStream(file));
 				conn.disconnect();
 			}
 			return BitmapFactory.decodeFile(file.getAbsolutePath());

@@ -6,6 +6,9 @@ import android.widget.Toast;
 import com.jaldevex.chinachuanbowang.WiseSiteApplication;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class Util {
 
@@ -34,5 +37,16 @@ public class Util {
 		File folder = new File(root, dir);
 		folder.mkdirs();
 		return folder.getAbsolutePath();
+	}
+
+	/** Copies in to out, then closes both. */
+	public static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] b = new byte[4096];
+		int n;
+		while ((n = in.read(b)) > 0) {
+			out.write(b, 0, n);
+		}
+		out.close();
+		in.close();
 	}
 }

@@ -6,9 +6,9 @@ import android.os.Looper;
 import com.jaldevex.chinachuanbowang.R;
 import com.jaldevex.chinachuanbowang.WiseSiteApplication;
 import com.jaldevex.chinachuanbowang.utils.Log;
+import com.jaldevex.chinachuanbowang.utils.Util;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -93,14 +93,8 @@ public class ProtocolManager {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new java.io.IOException("HTTP " + conn.getResponseCode());
 			}
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) > 0) {
-				buffer.write(b, 0, n);
-			}
-			in.close();
+			Util.copy(conn.getInputStream(), buffer);
 			return buffer.toString("UTF-8");
 		} finally {
 			conn.disconnect();
