@@ -30,8 +30,6 @@ import com.jaldevex.chinachuanbowang.utils.FileCache;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,9 +87,7 @@ public class StartTest {
 	@Test
 	public void coldStartTakesThePushServicesFirstReplyDuringTheSplash() throws Exception {
 		final WiseSiteApplication app = WiseSiteApplication.getContext();
-		JSONArray push = TestSupport.server().seed.getJSONArray("push");
-		int id = push.getJSONObject(push.length() - 1).getInt("id") + 1;
-		push.put(new JSONObject().put("id", id).put("content", "消息" + id));
+		TestSupport.addPush("");
 		PushService.HAVINGNEW = false;
 		MainIndexActivity main = Robolectric.buildActivity(MainIndexActivity.class).setup().get();
 		// the device's part: the service that the Application started is created

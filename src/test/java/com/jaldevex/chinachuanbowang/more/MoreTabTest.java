@@ -29,7 +29,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,13 +91,6 @@ public class MoreTabTest {
 		assertEquals("列表加载太慢", kept.getJSONObject(before).getString("content"));
 	}
 
-	private static int addPush(String url) throws Exception {
-		JSONArray push = TestSupport.server().seed.getJSONArray("push");
-		int id = push.getJSONObject(push.length() - 1).getInt("id") + 1;
-		push.put(new JSONObject().put("id", id).put("content", "消息" + id).put("date", "2026-08-01").put("url", url));
-		return id;
-	}
-
 	@Test
 	public void pushIsPolledMarkedAndListed() throws Exception {
 		PushService.HAVINGNEW = false;
@@ -107,7 +99,7 @@ public class MoreTabTest {
 		Activity more = tab5(main);
 		assertEquals(View.GONE, more.findViewById(R.id.push_new).getVisibility());
 
-		int first = addPush("");
+		int first = TestSupport.addPush("");
 		Robolectric.buildService(PushService.class).create();
 		TestSupport.waitUntil(() -> PushService.HAVINGNEW);
 		TextView tab = (TextView) main.findViewById(R.id.tab5);
@@ -116,7 +108,7 @@ public class MoreTabTest {
 
 		// a later poll brings only the message not seen yet
 		String url = main.getString(R.string.server_url) + "push/x";
-		int second = addPush(url);
+		int second = TestSupport.addPush(url);
 		Robolectric.buildService(PushService.class).create();
 		TestSupport.waitUntil(() -> PushService.ENTRIES.get(0).id == second);
 		int seen = 0;
