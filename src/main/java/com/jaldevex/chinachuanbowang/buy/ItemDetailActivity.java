@@ -51,6 +51,7 @@ public class ItemDetailActivity extends Activity{
 	private GoodsAttrAction goodsAttrAction;
 	private BussnissItem goods;
 	private ProgressDialog mProgressDialog;
+	private Handler mHandler = new Handler();
 
 	private ArrayList<RadioGroup> groups = new ArrayList<RadioGroup>();
 	private String type = "";
@@ -101,6 +102,11 @@ public class ItemDetailActivity extends Activity{
 					}
 				}catch(Exception e){
 					goodsAmount = 0;
+					if(count<1){
+						countTxt.setText("1");
+						Util.toast(ItemDetailActivity.this, "请填写正确的购买数量");
+						return;
+					}
 				}
 				
 				JSONArray json = new JSONArray();
@@ -207,6 +213,12 @@ public class ItemDetailActivity extends Activity{
 				
 				// Stores the attribute result application-wide.
 				WiseSiteApplication.getContext().setGoodsAttrResult(result);
+				// Every attribute with options must be chosen, whether or not its row is shown.
+				for (AttrNode attr : result.getAttrs()) {
+					if (!attr.getSub().isEmpty()) {
+						attrNames.put(attr.getId(), attr.getName());
+					}
+				}
 				
 				TextView fee = (TextView) findViewById(R.id.item_express);
 				fee.setText(result.getFee());
@@ -239,7 +251,8 @@ public class ItemDetailActivity extends Activity{
 		else if (!mProgressDialog.isShowing()) {
 			mProgressDialog.show();
 		}
-		new Handler().postDelayed(new Runnable() {
+		mHandler.removeCallbacksAndMessages(null);
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -283,8 +296,6 @@ public class ItemDetailActivity extends Activity{
 			if(!attr.getSub().isEmpty()){
 				TextView attr_category = (TextView) view.findViewById(R.id.attr_category);
 				attr_category.setText(attr.getName());
-				// Rows are filled when they are rendered, so an attribute scrolled out of view
-				// before its first display is not yet required.
 				attrNames.put(attr.getId(), attr.getName());
 				ArrayList<AttrNode> as = attr.getSub();
 				RadioGroup group = (RadioGroup) view.findViewById(R.id.radioGroup);

@@ -32,6 +32,7 @@ public class PayWayActivity extends Activity {
 	private String type;
 	private PayOrder order;
 	private ProgressDialog mProgressDialog;
+	private Handler mHandler = new Handler();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -94,7 +95,7 @@ public class PayWayActivity extends Activity {
 						
 					});
 				} else if (type.equalsIgnoreCase("order")) {
-					pay(order.getShopId(), "alipay", 0);
+					pay(order.getShopId(), "alipay", getIntent().getIntExtra("orderId", 0));
 				}
 			}
 			
@@ -134,6 +135,13 @@ public class PayWayActivity extends Activity {
 
 								@Override
 								public void onSucceed(UpdateOrderStatusResult result) {
+									if (mProgressDialog.isShowing()) {
+										mProgressDialog.dismiss();
+									}
+									if (!result.isSuccess()) {
+										Util.toast(PayWayActivity.this, result.getMsg());
+										return;
+									}
 									Intent intent = new Intent(PayWayActivity.this, MyOrdersActivity.class);
 									startActivity(intent);
 									finish();
@@ -141,7 +149,10 @@ public class PayWayActivity extends Activity {
 
 								@Override
 								public void onError(int resultCode) {
-									
+									if (mProgressDialog.isShowing()) {
+										mProgressDialog.dismiss();
+									}
+									Toast.makeText(PayWayActivity.this, R.string.connection_timeout, Toast.LENGTH_LONG).show();
 								}
 								
 							});
@@ -177,7 +188,8 @@ public class PayWayActivity extends Activity {
 		} else if (!mProgressDialog.isShowing()) {
 			mProgressDialog.show();
 		}
-		final Handler mHandler = new Handler();
+		// Only the latest request's timer may dismiss the dialog.
+		mHandler.removeCallbacksAndMessages(null);
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -53,9 +53,7 @@ public class ReceiveAddressActivity extends Activity {
 	private String selectedDistrictId;
 	
 	private HashSet<Integer> payIds;
-	
-	private boolean isFirstProvinceSelected = false;
-	private boolean isFirstCitySelected = false;
+	private Handler mHandler = new Handler();
 	
 	
 	@Override
@@ -123,13 +121,11 @@ public class ReceiveAddressActivity extends Activity {
 					public void onItemSelected(AdapterView<?> av, View v,
 							int pos, long id) {
 						// The first onItemSelected fires when setAdapter installs the list and
-						// selects position 0, not from a user choice; this flag swallows that one
-						// call, so no city request goes out until the user picks a province.
-						if(!isFirstProvinceSelected) {
-							isFirstProvinceSelected = true;
-							return;
-						}
+						// selects position 0; it is taken as the choice, since the spinner reports
+						// no event when the user picks the entry already shown.
 						selectedProvinceId = provinces.get(pos).getId();
+						selectedCityId = null;
+						selectedDistrictId = null;
 						RegionAction regionAction = new RegionAction(ACTION_TYPE.ACTION_COMMON, "PcdLink");
 						regionAction.addJsonParam("parentid", selectedProvinceId);
 						regionAction.addJsonParam("type",1);
@@ -139,6 +135,9 @@ public class ReceiveAddressActivity extends Activity {
 
 							@Override
 							public void onSucceed(RegionResult result) {
+								if (mProgressDialog.isShowing()) {
+									mProgressDialog.dismiss();
+								}
 								final ArrayList<RegionNode> cities = result.getRegions();
 								Spinner city = (Spinner) findViewById(R.id.city);
 								ArrayAdapter<String> cityAdapter = new ArrayAdapter<>(ReceiveAddressActivity.this,  android.R.layout.simple_spinner_item, result.getRegionNames());
@@ -147,15 +146,9 @@ public class ReceiveAddressActivity extends Activity {
 									@Override
 									public void onItemSelected(AdapterView<?> av,
 											View v, int pos, long id) {
-										// Same guard for the city spinner: the selection caused by
-										// setAdapter is skipped. The flag is never reset, so after
-										// the first province change every new city adapter
-										// triggers a district request at once.
-										if(!isFirstCitySelected) {
-											isFirstCitySelected = true;
-											return;
-										}
+										// Likewise the city that setAdapter selects is taken.
 										selectedCityId =  cities.get(pos).getId();
+										selectedDistrictId = null;
 										RegionAction regionAction = new RegionAction(ACTION_TYPE.ACTION_COMMON, "PcdLink");
 										regionAction.addJsonParam("parentid", selectedCityId);
 										regionAction.addJsonParam("type",2);
@@ -165,6 +158,9 @@ public class ReceiveAddressActivity extends Activity {
 
 											@Override
 											public void onSucceed(RegionResult result) {
+												if (mProgressDialog.isShowing()) {
+													mProgressDialog.dismiss();
+												}
 												final ArrayList<RegionNode> districts = result.getRegions();
 												Spinner district = (Spinner) findViewById(R.id.district);
 												ArrayAdapter<String> districtAdapter = new ArrayAdapter<>(ReceiveAddressActivity.this,  android.R.layout.simple_spinner_item, result.getRegionNames());
@@ -192,7 +188,10 @@ public class ReceiveAddressActivity extends Activity {
 
 											@Override
 											public void onError(int resultCode) {
-
+												if (mProgressDialog.isShowing()) {
+													mProgressDialog.dismiss();
+												}
+												Toast.makeText(ReceiveAddressActivity.this, "连接超时", Toast.LENGTH_LONG).show();
 											}
 										});
 									}
@@ -208,7 +207,10 @@ public class ReceiveAddressActivity extends Activity {
 
 							@Override
 							public void onError(int resultCode) {
-								
+								if (mProgressDialog.isShowing()) {
+									mProgressDialog.dismiss();
+								}
+								Toast.makeText(ReceiveAddressActivity.this, "连接超时", Toast.LENGTH_LONG).show();
 							}
 						});
 						
@@ -378,6 +380,7 @@ public class ReceiveAddressActivity extends Activity {
 					order.setTitle(orderDetail.getTitle());
 					Intent intent = new Intent(ReceiveAddressActivity.this, PayWayActivity.class);
 					intent.putExtra("type", "order");
+					intent.putExtra("orderId", orderDetail.getOrderId());
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("order", order);
 					intent.putExtras(bundle);
@@ -400,8 +403,9 @@ public class ReceiveAddressActivity extends Activity {
 		}
 		// Each call schedules a dismissal after 6000 ms whether or not the request finished, so
 		// the spinner never blocks longer than six seconds; exceptions are swallowed because the
-		// activity may already be gone.
-		new Handler().postDelayed(new Runnable() {
+		// activity may already be gone. Only the latest call's timer is kept.
+		mHandler.removeCallbacksAndMessages(null);
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {

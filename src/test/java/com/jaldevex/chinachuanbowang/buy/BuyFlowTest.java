@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,16 +75,20 @@ public class BuyFlowTest {
 		waitUntil(() -> DataCache.getInstance().get("isLogined") != null);
 	}
 
+	/** Held sideways, the phone shows the first attribute row only. */
 	@Test
+	@Config(qualifiers = "land")
 	public void itemDetailChecksCountAndChoicesThenAddsToCart() throws Exception {
 		ItemDetailActivity detail = item("501", "cart");
-		ListView attrs = list(detail, R.id.listview);
+		ListView attrs = loaded(detail, R.id.listview);
 		assertEquals("12.00", text(detail, R.id.item_express));
-		type(detail, R.id.item_buy_count, "0");
-		click(detail, R.id.item_ok);
-		assertEquals("1", text(detail, R.id.item_buy_count));
-		assertEquals("请填写正确的购买数量", toast());
-		choose(attrs, 0, 1);
+		for (String count : new String[] { "0", "3000000000" }) {
+			type(detail, R.id.item_buy_count, count);
+			click(detail, R.id.item_ok);
+			assertEquals("1", text(detail, R.id.item_buy_count));
+			assertEquals("请填写正确的购买数量", toast());
+		}
+		((RadioGroup) attrs.getChildAt(0).findViewById(R.id.radioGroup)).getChildAt(1).performClick();
 		type(detail, R.id.item_buy_count, "2");
 		click(detail, R.id.item_ok);
 		assertEquals("请选择您喜欢的长度", toast());
@@ -126,7 +131,7 @@ public class BuyFlowTest {
 		WiseSiteApplication.getContext().setGoodsAttrResult(null);
 		HashSet<Integer> ids = new HashSet<Integer>(Arrays.asList(addToCart("505", 1, "{}"), addToCart("502", 2, "{'3':[32]}")));
 		ReceiveAddressActivity address = start(ReceiveAddressActivity.class, new Intent().putExtra("type", "cart").putExtra("orders", ids));
-		fillAddress(address);
+		fillAddress(address, 0);
 		click(address, R.id.address_ok);
 		confirm();
 		assertEquals(MyOrdersActivity.class.getName(), opened(address));
@@ -172,9 +177,9 @@ public class BuyFlowTest {
 	}
 
 	@Test
-	public void myOrdersOpenUnpaidAndCompleteDetails() throws Exception {
+	public void myOrdersOpenUnpaidAndCompleteDetailsAndPayTheUnpaid() throws Exception {
 		ask("Upgradeorders", "{orderid:" + ask("AddOrder", orderOf("504")) + "}");
-		ask("AddOrder", orderOf("512"));
+		int unpaidId = (Integer) ask("AddOrder", orderOf("512"));
 		MyOrdersActivity orders = start(MyOrdersActivity.class, new Intent());
 		ListView topay = list(orders, R.id.topay_listview);
 		shadowOf(topay).performItemClick(0);
@@ -183,12 +188,23 @@ public class BuyFlowTest {
 		assertEquals("474.00", text(detail, R.id.order_total));
 		assertEquals("螺旋桨", ((TextView) list(detail, R.id.listview).getChildAt(0).findViewById(R.id.order_title)).getText().toString());
 		click(detail, R.id.pay);
-		assertEquals("detail", next(detail).getStringExtra("type"));
+		Intent toAddress = next(detail);
+		assertEquals("detail", toAddress.getStringExtra("type"));
 
 		shadowOf(list(orders, R.id.complete_listview)).performItemClick(0);
 		detail = start(OrderDetailActivity.class, next(orders));
 		assertEquals("已完成", text(detail, R.id.order_status));
 		assertEquals(View.GONE, detail.findViewById(R.id.pay).getVisibility());
+
+		ReceiveAddressActivity address = start(ReceiveAddressActivity.class, toAddress);
+		fillAddress(address);
+		click(address, R.id.address_ok);
+		PayWayActivity pay = start(PayWayActivity.class, next(address));
+		PaymentService.answerPaidForTest(true);
+		click(pay, R.id.pay_ali);
+		waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+		assertEquals(MyOrdersActivity.class.getName(), opened(pay));
+		assertEquals(unpaidId, ((JSONArray) ask("OrderLists", "{userid:301,type:2}")).getJSONObject(0).getInt("orderid"));
 	}
 
 	/** Buys one (first options) via ItemDetail and the address form: PayWay's intent. */
@@ -207,18 +223,30 @@ public class BuyFlowTest {
 
 	/** Fills the form, missing fields named on the way; picks 广东省 深圳市 福田区 (once each, like a tap). */
 	private static void fillAddress(ReceiveAddressActivity address) throws Exception {
+		fillAddress(address, 1);
+	}
+
+	/** Region entry 0 keeps what the form shows first: 上海市 上海城区 浦东新区. */
+	private static void fillAddress(ReceiveAddressActivity address, int region) throws Exception {
 		click(address, R.id.address_ok);
 		assertEquals("请填写收货人", toast());
 		type(address, R.id.receiver, "张三");
 		type(address, R.id.phone, "13800000001");
-		click(address, R.id.address_ok);
-		assertEquals("请选择要发往的省份", toast());
-		((Spinner) loaded(address, R.id.province)).setSelection(1, false);
-		((Spinner) loaded(address, R.id.city)).setSelection(1, false);
-		loaded(address, R.id.district);
+		AdapterView<?> district = loaded(address, R.id.district);
+		pick(address, R.id.province, region, district);
+		pick(address, R.id.city, region, district);
 		idle();
 		type(address, R.id.address, "海滨路8号");
 		type(address, R.id.zipCode, "518000");
+	}
+
+	/** Selects a later entry and waits for the district list that follows from it. */
+	private static void pick(Activity activity, int id, int position, AdapterView<?> district) throws Exception {
+		if (position > 0) {
+			Object before = district.getAdapter();
+			((Spinner) activity.findViewById(id)).setSelection(position, false);
+			waitUntil(() -> district.getAdapter() != before);
+		}
 	}
 
 	private static Object ask(String tag, String params) throws Exception {
