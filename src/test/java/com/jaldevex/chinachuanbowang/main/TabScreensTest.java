@@ -29,6 +29,7 @@ import com.jaldevex.chinachuanbowang.utils.DataCache;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +159,15 @@ public class TabScreensTest {
 		TestSupport.waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(DataCache.getInstance().get("isLogined"));
 
+		// a reply that lacks a member field is not taken as a login
+		TestSupport.server().seed.getJSONArray("users").put(new JSONObject("{userId:309,username:'half',password:'123456',nickname:'缺等级'}"));
+		set(login, R.id.login_name, "half");
+		set(login, R.id.login_pass, "123456");
+		click(login, R.id.login_ok);
+		TestSupport.waitUntil(() -> "连接超时".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(DataCache.getInstance().get("isLogined"));
+
+		set(login, R.id.login_name, "test");
 		set(login, R.id.login_pass, "123456");
 		click(login, R.id.login_ok);
 		TestSupport.waitUntil(() -> login.findViewById(R.id.member_panel).getVisibility() == View.VISIBLE);

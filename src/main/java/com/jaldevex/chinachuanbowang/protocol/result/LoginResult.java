@@ -27,63 +27,60 @@ public class LoginResult extends SoapResult {
 	public void parseData(String data) throws Exception {
 		JSONObject jo = new JSONObject(data);
 		flag = jo.getInt("flag");
-		try {
-			if (flag == 1) {
-				jo = new JSONObject(jo.getString("msg"));
-				id = jo.getInt("userId");
-				nickname = jo.getString("nickname");
-				if (jo.isNull("portraitImageUrl")) {
-				} else {
-					portraitImageUrl = "" + jo.getString("portraitImageUrl");
-				}
-
-				if (jo.isNull("username")) {
-				} else {
-					userName = jo.getString("username");
-				}
-
-				if (jo.isNull("logoImageUrl")) {
-				} else {
-					logoImageUrl = "" + jo.getString("logoImageUrl");
-				}
-				level = jo.getInt("levelid");
-				levelNmae = jo.getString("levelname");
-				if (jo.isNull("description")) {
-				} else {
-					description = jo.getString("description");
-				}
-				if (jo.isNull("address")) {
-				} else {
-					address = jo.getString("address");
-				}
-				if (jo.isNull("phone")) {
-				} else {
-					phone = jo.getString("phone");
-				}
-				if (jo.isNull("email")) {
-				} else {
-					email = jo.getString("email");
-				}
-				if (jo.isNull("officialWebsite")) {
-				} else {
-					officialWebsite = jo.getString("officialWebsite");
-				}
-				if (jo.isNull("recommended")) {
-				} else {
-					recommended = jo.getInt("recommended") == 1;
-				}
-				if (jo.isNull("category")) {
-				} else {
-					category = jo.getString("category");
-				}
-				if (jo.isNull("shopId")) {
-				} else {
-					shopId = jo.getInt("shopId");
-				}
+		if (flag == 1) {
+			jo = new JSONObject(jo.getString("msg"));
+			id = jo.getInt("userId");
+			nickname = jo.getString("nickname");
+			if (jo.isNull("portraitImageUrl")) {
 			} else {
-				msg = jo.getString("msg");
+				portraitImageUrl = "" + jo.getString("portraitImageUrl");
 			}
-		} catch (Exception e) {
+
+			if (jo.isNull("username")) {
+			} else {
+				userName = jo.getString("username");
+			}
+
+			if (jo.isNull("logoImageUrl")) {
+			} else {
+				logoImageUrl = "" + jo.getString("logoImageUrl");
+			}
+			level = jo.getInt("levelid");
+			levelNmae = jo.getString("levelname");
+			if (jo.isNull("description")) {
+			} else {
+				description = jo.getString("description");
+			}
+			if (jo.isNull("address")) {
+			} else {
+				address = jo.getString("address");
+			}
+			if (jo.isNull("phone")) {
+			} else {
+				phone = jo.getString("phone");
+			}
+			if (jo.isNull("email")) {
+			} else {
+				email = jo.getString("email");
+			}
+			if (jo.isNull("officialWebsite")) {
+			} else {
+				officialWebsite = jo.getString("officialWebsite");
+			}
+			if (jo.isNull("recommended")) {
+			} else {
+				recommended = jo.getInt("recommended") == 1;
+			}
+			if (jo.isNull("category")) {
+			} else {
+				category = jo.getString("category");
+			}
+			if (jo.isNull("shopId")) {
+			} else {
+				shopId = jo.getInt("shopId");
+			}
+		} else {
+			msg = jo.getString("msg");
 		}
 	}
 }
