@@ -103,6 +103,8 @@ public class WiseSiteApplication extends Application {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			xmlParserSetting.close();
 		}
 	}
 

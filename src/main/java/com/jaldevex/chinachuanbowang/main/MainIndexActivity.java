@@ -245,6 +245,8 @@ public class MainIndexActivity extends ActivityGroup {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A destroy during the splash must not run initIndexer on this activity later.
+		mHandler.removeMessages(SHOW_INDEXED);
 		try {
 			// Catching here tolerates onCreate having failed to register.
 			this.unregisterReceiver(this.mBroadcastReceiver);

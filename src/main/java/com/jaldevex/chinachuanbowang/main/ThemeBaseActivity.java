@@ -117,7 +117,9 @@ public class ThemeBaseActivity extends Activity implements View.OnClickListener 
         }
 		// Stored one past the current selection; onResume reselects this position when the user
 		// comes back.
-		firstGalleryPos = indexerBar.getSelectedItemPosition() + 1 ;
+		if (indexerBar != null) {
+			firstGalleryPos = indexerBar.getSelectedItemPosition() + 1 ;
+		}
 	}
 
 	/**
@@ -139,8 +141,22 @@ public class ThemeBaseActivity extends Activity implements View.OnClickListener 
 			}
 			Intent intent = new Intent("show.tabs");
 			sendBroadcast(intent);
-			// Assumes the layout has a gallery view, because there is no null check here.
-			findViewById(R.id.gallery).setVisibility(View.VISIBLE);
+			View gallery = findViewById(R.id.gallery);
+			if (gallery != null) {
+				gallery.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A banner result that arrived while paused may have started the slide thread again.
+		stopAutoSlidAdv();
+		try {
+			// Registered only once initGallery found an indexer bar.
+			unregisterReceiver(mBroadcastReceiver);
+		} catch (Exception e) {
 		}
 	}
 
