@@ -9,8 +9,8 @@ import java.util.HashMap;
 public abstract class AbstractHttpTask {
     protected HttpRequest mHttpRequest;
     /**
-     * Both maps are static and filled by execute() but nothing shown ever removes an entry, so
-     * every executed task stays reachable for the life of the process.
+     * Both maps are static and filled by execute(); a task's entries are removed once its
+     * success or error has been dispatched.
      */
     private static HashMap<Integer, AbstractHttpTask> httpMap = new HashMap<Integer, AbstractHttpTask>();
     private static HashMap<AbstractHttpTask, Integer> mTypeMap = new HashMap<AbstractHttpTask, Integer>();
@@ -31,11 +31,12 @@ public abstract class AbstractHttpTask {
 
     public int execute() {
         // The type is recorded before the request is built, so a task whose buildHttpRequest
-        // returns null is still left in mTypeMap.
+        // returns null is taken out of mTypeMap again.
         TASK_TYPE = buildType();
         mTypeMap.put(this, TASK_TYPE);
         mHttpRequest = buildHttpRequest();
         if (mHttpRequest == null) {
+            mTypeMap.remove(this);
             throw new IllegalArgumentException("argument illegal exception");
         }
         // The request ID is the key the static dispatch methods use to find this task again when
@@ -73,7 +74,7 @@ public abstract class AbstractHttpTask {
             break;
         }
         CallBackManager.notifyError(hr.request.getRequestID(),
-                mTypeMap.get(httpMap.get(hr.request.getRequestID())), err);
+                mTypeMap.remove(httpMap.remove(hr.request.getRequestID())), err);
     }
 
     public static void dispatchUploadProcess(HttpResponse hr) {
@@ -84,6 +85,6 @@ public abstract class AbstractHttpTask {
         // Throws if no task was registered under this request ID.
         Object obj = httpMap.get(hr.request.getRequestID()).buildResponseObject(hr);
         CallBackManager.notifySuccess(hr.request.getRequestID(),
-                mTypeMap.get(httpMap.get(hr.request.getRequestID())), obj);
+                mTypeMap.remove(httpMap.remove(hr.request.getRequestID())), obj);
     }
 }
