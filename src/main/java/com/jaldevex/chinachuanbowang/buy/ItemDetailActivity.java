@@ -213,7 +213,8 @@ public class ItemDetailActivity extends Activity{
 				
 				// Stores the attribute result application-wide.
 				WiseSiteApplication.getContext().setGoodsAttrResult(result);
-				// Every attribute with options must be chosen, whether or not its row is shown.
+				// Every attribute with options must be chosen, whether or not its row is shown;
+				// attributes without options are never required.
 				for (AttrNode attr : result.getAttrs()) {
 					if (!attr.getSub().isEmpty()) {
 						attrNames.put(attr.getId(), attr.getName());
@@ -291,12 +292,10 @@ public class ItemDetailActivity extends Activity{
 			final AttrNode attr = attrs.get(position);
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View view = inflater.inflate(R.layout.item_detail_item, null);
-			// Attributes with no options render an empty row and are not added to attrNames, so
-			// they are never required.
+			// Attributes with no options render an empty row; attrNames was filled when they loaded.
 			if(!attr.getSub().isEmpty()){
 				TextView attr_category = (TextView) view.findViewById(R.id.attr_category);
 				attr_category.setText(attr.getName());
-				attrNames.put(attr.getId(), attr.getName());
 				ArrayList<AttrNode> as = attr.getSub();
 				RadioGroup group = (RadioGroup) view.findViewById(R.id.radioGroup);
 				group.setTag(attr.getId());
