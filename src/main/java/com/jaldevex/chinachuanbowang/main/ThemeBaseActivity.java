@@ -418,7 +418,7 @@ public class ThemeBaseActivity extends Activity implements View.OnClickListener 
                     AdvSuperResult r = (AdvSuperResult) FileCache.getInstance().get("AdvResult");
                     if(r != null){
                         AdvResult advs = new AdvResult();
-                        advs.advToSuper(r);
+                        advs.superToAdv(r);
                         onSucceed(advs);
                     }
                 }

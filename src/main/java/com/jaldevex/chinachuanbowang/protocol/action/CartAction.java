@@ -14,9 +14,9 @@ public class CartAction extends SoapAction<CartResult> {
 
     @Override
     protected CartResult parseJson(String json) throws Exception {
-        CartResult lr = new CartResult();
-        lr.parseData(json);
-        return lr;
+        CartResult result = new CartResult();
+        result.parseData(json);
+        return result;
     }
 
     public void setAccountID(String accountID) {

@@ -14,8 +14,8 @@ public class GoodsAttrAction extends SoapAction<GoodsAttrResult> {
 
     @Override
     protected GoodsAttrResult parseJson(String json) throws Exception {
-        GoodsAttrResult lr = new GoodsAttrResult();
-        lr.parseData(json);
-        return lr;
+        GoodsAttrResult result = new GoodsAttrResult();
+        result.parseData(json);
+        return result;
     }
 }

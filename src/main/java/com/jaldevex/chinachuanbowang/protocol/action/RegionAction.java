@@ -14,9 +14,9 @@ public class RegionAction extends SoapAction<RegionResult> {
 
     @Override
     protected RegionResult parseJson(String json) throws Exception {
-        RegionResult lr = new RegionResult();
-        lr.parseData(json);
-        return lr;
+        RegionResult result = new RegionResult();
+        result.parseData(json);
+        return result;
     }
 
     public void setAccountID(String accountID) {

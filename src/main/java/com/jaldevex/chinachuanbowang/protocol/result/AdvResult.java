@@ -33,7 +33,7 @@ public class AdvResult extends SoapResult {
 	}
 
 	/** 从缓存的副本恢复; 从磁盘读回的广告没有图片, 再从图片缓存取 */
-	public void advToSuper(AdvSuperResult r) {
+	public void superToAdv(AdvSuperResult r) {
 		list = r.list;
 		smallAd = r.smallAd;
 		reload(list);

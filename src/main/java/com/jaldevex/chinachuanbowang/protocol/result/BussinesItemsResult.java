@@ -17,10 +17,10 @@ public class BussinesItemsResult extends SoapResult {
 		JSONObject jo = new JSONObject(data);
 		int flag = jo.getInt("flag");
 		if (flag == 1) {
-			JSONArray jType = new JSONArray(jo.getString("msg"));
+			JSONArray jItems = new JSONArray(jo.getString("msg"));
 			list = new ArrayList<BussnissItem>();
-			for (int i = 0; i < jType.length(); i++) {
-				list.add(new BussnissItem(jType.getJSONObject(i)));
+			for (int i = 0; i < jItems.length(); i++) {
+				list.add(new BussnissItem(jItems.getJSONObject(i)));
 			}
 		}
 	}

@@ -18,10 +18,10 @@ public class CommentItemsResult extends SoapResult {
 		JSONObject jo = new JSONObject(data);
 		int flag = jo.getInt("flag");
 		if (flag == 1) {
-			JSONArray jType = new JSONArray(jo.getString("msg"));
+			JSONArray jComments = new JSONArray(jo.getString("msg"));
 			list = new ArrayList<JSONObject>();
-			for (int i = 0; i < jType.length(); i++) {
-				list.add(jType.getJSONObject(i));
+			for (int i = 0; i < jComments.length(); i++) {
+				list.add(jComments.getJSONObject(i));
 			}
 		}
 	}

@@ -27,7 +27,7 @@ public class InfoItem extends SoapItem {
 	public void parse(JSONObject node) throws JSONException {
 		id = node.getInt("id");
 		date = node.getString("date");
-		iconURL = node.getString("imageUrl") + "";
+		iconURL = node.getString("imageUrl");
 		tilte = node.getString("title");
 		snipe = node.getString("subtitle");
 		content=node.getString("content");

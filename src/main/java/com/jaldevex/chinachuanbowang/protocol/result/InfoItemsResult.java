@@ -18,11 +18,10 @@ public class InfoItemsResult extends SoapResult {
 		JSONObject jo = new JSONObject(data);
 		int flag = jo.getInt("flag");
 		if (flag == 1) {
-			JSONArray jType = new JSONArray(jo.getString("msg"));
+			JSONArray jInfos = new JSONArray(jo.getString("msg"));
 			list = new ArrayList<SoapItem>();
-			for (int i = 0; i < jType.length(); i++) {
-				InfoItem info = new InfoItem(jType.getJSONObject(i));
-				list.add(info);
+			for (int i = 0; i < jInfos.length(); i++) {
+				list.add(new InfoItem(jInfos.getJSONObject(i)));
 			}
 		}
 	}

@@ -31,52 +31,41 @@ public class LoginResult extends SoapResult {
 			jo = new JSONObject(jo.getString("msg"));
 			id = jo.getInt("userId");
 			nickname = jo.getString("nickname");
-			if (jo.isNull("portraitImageUrl")) {
-			} else {
-				portraitImageUrl = "" + jo.getString("portraitImageUrl");
+			if (!jo.isNull("portraitImageUrl")) {
+				portraitImageUrl = jo.getString("portraitImageUrl");
 			}
 
-			if (jo.isNull("username")) {
-			} else {
+			if (!jo.isNull("username")) {
 				userName = jo.getString("username");
 			}
 
-			if (jo.isNull("logoImageUrl")) {
-			} else {
-				logoImageUrl = "" + jo.getString("logoImageUrl");
+			if (!jo.isNull("logoImageUrl")) {
+				logoImageUrl = jo.getString("logoImageUrl");
 			}
 			level = jo.getInt("levelid");
 			levelNmae = jo.getString("levelname");
-			if (jo.isNull("description")) {
-			} else {
+			if (!jo.isNull("description")) {
 				description = jo.getString("description");
 			}
-			if (jo.isNull("address")) {
-			} else {
+			if (!jo.isNull("address")) {
 				address = jo.getString("address");
 			}
-			if (jo.isNull("phone")) {
-			} else {
+			if (!jo.isNull("phone")) {
 				phone = jo.getString("phone");
 			}
-			if (jo.isNull("email")) {
-			} else {
+			if (!jo.isNull("email")) {
 				email = jo.getString("email");
 			}
-			if (jo.isNull("officialWebsite")) {
-			} else {
+			if (!jo.isNull("officialWebsite")) {
 				officialWebsite = jo.getString("officialWebsite");
 			}
-			if (jo.isNull("recommended")) {
-			} else {
+			if (!jo.isNull("recommended")) {
 				recommended = jo.getInt("recommended") == 1;
 			}
-			if (jo.isNull("category")) {
-			} else {
+			if (!jo.isNull("category")) {
 				category = jo.getString("category");
 			}
-			if (jo.isNull("shopId")) {
-			} else {
+			if (!jo.isNull("shopId")) {
 				shopId = jo.getInt("shopId");
 			}
 		} else {

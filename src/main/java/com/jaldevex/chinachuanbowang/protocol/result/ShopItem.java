@@ -54,11 +54,11 @@ public class ShopItem extends SoapItem {
 			nickname = jo.getString("nickname");
 		}
 		if (!jo.isNull("portraitImageUrl")) {
-			portraitImageUrl = "" + jo.getString("portraitImageUrl");
+			portraitImageUrl = jo.getString("portraitImageUrl");
 		}
 
 		shopName = jo.getString("name");
-		logoImageUrl = "" + jo.getString("logoImageUrl");
+		logoImageUrl = jo.getString("logoImageUrl");
 		if (!jo.isNull("levelid")) {
 			level = jo.getInt("levelid");
 		}

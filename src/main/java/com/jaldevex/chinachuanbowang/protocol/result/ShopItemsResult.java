@@ -17,11 +17,10 @@ public class ShopItemsResult extends SoapResult {
 		JSONObject jo = new JSONObject(data);
 		int flag = jo.getInt("flag");
 		if (flag == 1) {
-			JSONArray jType = new JSONArray(jo.getString("msg"));
+			JSONArray jShops = new JSONArray(jo.getString("msg"));
 			list = new ArrayList<ShopItem>();
-			for (int i = 0; i < jType.length(); i++) {
-				ShopItem news = new ShopItem(jType.getJSONObject(i));
-				list.add(news);
+			for (int i = 0; i < jShops.length(); i++) {
+				list.add(new ShopItem(jShops.getJSONObject(i)));
 			}
 		}
 	}
