@@ -134,8 +134,8 @@ public class WiseSiteApplication extends Application {
 	 * Observers are keyed by class name, so registering again under the same name replaces the
 	 * earlier observer.
 	 */
-	public void setOnModelReady(String className, DataSetObserver Observer) {
-		modelLoad.put(className, Observer);
+	public void setOnModelReady(String className, DataSetObserver observer) {
+		modelLoad.put(className, observer);
 	}
 
 	public ModelResult getModelResult() {
@@ -161,11 +161,11 @@ public class WiseSiteApplication extends Application {
 
 					@Override
 					public void onError(int resultCode) {
-						// On failure the last result cached under "ModelAction" is used through
+						// On failure the last result cached under ModelAction.CACHE_KEY is used through
 						// the same success path. If nothing is cached, observers are never
 						// notified.
 						ModelResult result = (ModelResult) FileCache
-								.getInstance().get("ModelAction");
+								.getInstance().get(ModelAction.CACHE_KEY);
 						if (result != null) {
 							onSucceed(result);
 						}
