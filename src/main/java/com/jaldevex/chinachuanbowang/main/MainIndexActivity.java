@@ -48,7 +48,6 @@ public class MainIndexActivity extends ActivityGroup {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			boolean isNormal = true;
 			String action = intent.getAction();
 			// Every handled action first forces the tab bar visible, so only "hide.tabs" can leave
 			// it hidden. A broadcast during the splash, before initIndexer has set the tab
@@ -67,42 +66,42 @@ public class MainIndexActivity extends ActivityGroup {
 					findViewById(R.id.tab_container).setVisibility(View.GONE);
 				}
 			} else if ("sw.product".equals(action)) {
-				Intent inten = new Intent(MainIndexActivity.this,
+				Intent tabIntent = new Intent(MainIndexActivity.this,
 						BusinessActivity.class);
 				// BusinessActivity is the same class for four actions; the "info.type" value
 				// stored here (0 product, 1 buy, 2 sale, 3 hot) is what tells them apart, so it
 				// must be written before selectTab starts the activity.
 				DataCache.getInstance().put("info.type", 0);
-				selectTab(R.id.tab2, inten);
+				selectTab(R.id.tab2, tabIntent);
 			} else if ("sw.sale".equals(action)) {
-				Intent inten = new Intent(MainIndexActivity.this,
+				Intent tabIntent = new Intent(MainIndexActivity.this,
 						BusinessActivity.class);
 				DataCache.getInstance().put("info.type", 2);
-				selectTab(R.id.tab2, inten);
+				selectTab(R.id.tab2, tabIntent);
 			} else if ("sw.hot".equals(action)) {
-				Intent inten = new Intent(MainIndexActivity.this,
+				Intent tabIntent = new Intent(MainIndexActivity.this,
 						BusinessActivity.class);
 				DataCache.getInstance().put("info.type", 3);
-				selectTab(R.id.tab2, inten);
+				selectTab(R.id.tab2, tabIntent);
 			} else if ("sw.buy".equals(action)) {
-				Intent inten = new Intent(MainIndexActivity.this,
+				Intent tabIntent = new Intent(MainIndexActivity.this,
 						BusinessActivity.class);
 				DataCache.getInstance().put("info.type", 1);
-				selectTab(R.id.tab2, inten);
+				selectTab(R.id.tab2, tabIntent);
 			} else if ("sw.shop".equals(action)) {
 				selectTab(R.id.tab3);
 			} else if ("sw.about".equals(action)) {
-				Intent inten = new Intent(MainIndexActivity.this,
+				Intent tabIntent = new Intent(MainIndexActivity.this,
 						AboutUSActivity.class);
-				inten.putExtra("isInMain", true);
-				selectTab(R.id.tab5, inten);
+				tabIntent.putExtra("isInMain", true);
+				selectTab(R.id.tab5, tabIntent);
 			} else if ("sw.more".equals(action)) {
 				selectTab(R.id.tab5);
 			} else if (MoreActivity.PUSH_NEW_ACTION.equals(action)) {
-				TextView temp = (TextView) findViewById(R.id.tab5);
+				TextView moreTab = (TextView) findViewById(R.id.tab5);
 				// Repaints only the "more" tab badge: selected styling when tab5 is current,
 				// normal otherwise, with the "_n" icons marking unread pushes.
-				isNormal = mSelectedTabId == R.id.tab5 ? false : true;
+				boolean isNormal = mSelectedTabId != R.id.tab5;
 				int normalColor = getResources().getColor(
 						R.color.tab_normal_text);
 				int selectedColor = getResources().getColor(
@@ -110,31 +109,31 @@ public class MainIndexActivity extends ActivityGroup {
 
 				if (isNormal) {
 					if (PushService.HAVINGNEW) {
-						temp.setCompoundDrawablesWithIntrinsicBounds(
+						moreTab.setCompoundDrawablesWithIntrinsicBounds(
 								null,
 								getResources().getDrawable(
 										R.drawable.more_icon_normal_n), null,
 								null);
 					} else {
-						temp.setCompoundDrawablesWithIntrinsicBounds(null,
+						moreTab.setCompoundDrawablesWithIntrinsicBounds(null,
 								getResources().getDrawable(R.drawable.more_normal),
 								null, null);
 					}
-					temp.setTextColor(normalColor);
+					moreTab.setTextColor(normalColor);
 				} else {
 					if (PushService.HAVINGNEW) {
-						temp.setCompoundDrawablesWithIntrinsicBounds(
+						moreTab.setCompoundDrawablesWithIntrinsicBounds(
 								null,
 								getResources().getDrawable(
 										R.drawable.more_icon_selected_n), null,
 								null);
 					} else {
-						temp.setCompoundDrawablesWithIntrinsicBounds(
+						moreTab.setCompoundDrawablesWithIntrinsicBounds(
 								null,
 								getResources().getDrawable(R.drawable.more_selected),
 								null, null);
 					}
-					temp.setTextColor(selectedColor);
+					moreTab.setTextColor(selectedColor);
 				}
 			}
 
@@ -184,7 +183,7 @@ public class MainIndexActivity extends ActivityGroup {
 	}
 
 	@Override
-	public boolean dispatchKeyEvent(android.view.KeyEvent event) {
+	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Only BACK opens the exit prompt; the event is still passed on to super, so hosted
 		// activities also see it.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {// 监控返回键
@@ -238,8 +237,7 @@ public class MainIndexActivity extends ActivityGroup {
 			builder.setView(contentView);
 		}
 
-		Dialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	@Override
@@ -321,7 +319,7 @@ public class MainIndexActivity extends ActivityGroup {
 	 */
 	private Intent setDrawableById(int tabId, boolean isNormal) {
 
-		TextView temp = (TextView) findViewById(tabId);
+		TextView tabView = (TextView) findViewById(tabId);
 		Intent intent = null;
 
 		int normalColor = getResources().getColor(R.color.tab_normal_text);
@@ -330,17 +328,17 @@ public class MainIndexActivity extends ActivityGroup {
 		switch (tabId) {
 		case R.id.tab1:
 			if (isNormal) {
-				temp.setCompoundDrawablesWithIntrinsicBounds(
+				tabView.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						getResources().getDrawable(R.drawable.home_normal),
 						null, null);
-				temp.setTextColor(normalColor);
+				tabView.setTextColor(normalColor);
 			} else {
-				temp.setCompoundDrawablesWithIntrinsicBounds(
+				tabView.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						getResources().getDrawable(R.drawable.home_selected),
 						null, null);
-				temp.setTextColor(selectedColor);
+				tabView.setTextColor(selectedColor);
 			}
 
 			// The home tab's activity depends on the theme read in onCreate.
@@ -361,17 +359,17 @@ public class MainIndexActivity extends ActivityGroup {
 		case R.id.tab2:
 			findViewById(R.id.tab_container).setVisibility(View.VISIBLE);
 			if (isNormal) {
-				temp.setCompoundDrawablesWithIntrinsicBounds(
+				tabView.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						getResources().getDrawable(R.drawable.buy_normal),
 						null, null);
-				temp.setTextColor(normalColor);
+				tabView.setTextColor(normalColor);
 			} else {
-				temp.setCompoundDrawablesWithIntrinsicBounds(
+				tabView.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						getResources().getDrawable(R.drawable.buy_selected),
 						null, null);
-				temp.setTextColor(selectedColor);
+				tabView.setTextColor(selectedColor);
 			}
 
 			intent = new Intent(MainIndexActivity.this, BusinessActivity.class);
@@ -379,34 +377,34 @@ public class MainIndexActivity extends ActivityGroup {
 		case R.id.tab3:
 			findViewById(R.id.tab_container).setVisibility(View.VISIBLE);
 			if (isNormal) {
-				temp.setCompoundDrawablesWithIntrinsicBounds(
+				tabView.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						getResources().getDrawable(R.drawable.shop_normal),
 						null, null);
-				temp.setTextColor(normalColor);
+				tabView.setTextColor(normalColor);
 			} else {
-				temp.setCompoundDrawablesWithIntrinsicBounds(
+				tabView.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						getResources().getDrawable(R.drawable.shop_selected),
 						null, null);
-				temp.setTextColor(selectedColor);
+				tabView.setTextColor(selectedColor);
 			}
 			intent = new Intent(MainIndexActivity.this, ShopActivity.class);
 			break;
 		case R.id.tab4:
 			findViewById(R.id.tab_container).setVisibility(View.VISIBLE);
 			if (isNormal) {
-				temp.setCompoundDrawablesWithIntrinsicBounds(
+				tabView.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						getResources().getDrawable(R.drawable.vip_normal),
 						null, null);
-				temp.setTextColor(normalColor);
+				tabView.setTextColor(normalColor);
 			} else {
-				temp.setCompoundDrawablesWithIntrinsicBounds(
+				tabView.setCompoundDrawablesWithIntrinsicBounds(
 						null,
 						getResources().getDrawable(R.drawable.vip_selected),
 						null, null);
-				temp.setTextColor(selectedColor);
+				tabView.setTextColor(selectedColor);
 			}
 			intent = new Intent(MainIndexActivity.this, LoginActivity.class);
 			break;
@@ -414,30 +412,30 @@ public class MainIndexActivity extends ActivityGroup {
 			findViewById(R.id.tab_container).setVisibility(View.VISIBLE);
 			if (isNormal) {
 				if (PushService.HAVINGNEW) {
-					temp.setCompoundDrawablesWithIntrinsicBounds(
+					tabView.setCompoundDrawablesWithIntrinsicBounds(
 							null,
 							getResources().getDrawable(
 									R.drawable.more_icon_normal_n), null, null);
 				} else {
-					temp.setCompoundDrawablesWithIntrinsicBounds(null,
+					tabView.setCompoundDrawablesWithIntrinsicBounds(null,
 							getResources().getDrawable(R.drawable.more_normal),
 							null, null);
 				}
-				temp.setTextColor(normalColor);
+				tabView.setTextColor(normalColor);
 			} else {
 				if (PushService.HAVINGNEW) {
-					temp.setCompoundDrawablesWithIntrinsicBounds(
+					tabView.setCompoundDrawablesWithIntrinsicBounds(
 							null,
 							getResources().getDrawable(
 									R.drawable.more_icon_selected_n), null,
 							null);
 				} else {
-					temp.setCompoundDrawablesWithIntrinsicBounds(
+					tabView.setCompoundDrawablesWithIntrinsicBounds(
 							null,
 							getResources().getDrawable(R.drawable.more_selected),
 							null, null);
 				}
-				temp.setTextColor(selectedColor);
+				tabView.setTextColor(selectedColor);
 			}
 			intent = new Intent(MainIndexActivity.this, MoreActivity.class);
 			break;
@@ -500,14 +498,14 @@ public class MainIndexActivity extends ActivityGroup {
 	 * A null intent leaves the current content in place. On failure the old view also stays,
 	 * because removal happens only after startActivity succeeds.
 	 */
-	private void showTabContent(String id, Intent subWindows) {
+	private void showTabContent(String id, Intent intent) {
 
-		if (subWindows != null) {
+		if (intent != null) {
 			try {
-				Window localWindow = getLocalActivityManager().startActivity(
-						id, subWindows);
+				Window window = getLocalActivityManager().startActivity(
+						id, intent);
 				mContainer.removeAllViews();
-				mContainer.addView(localWindow.getDecorView());
+				mContainer.addView(window.getDecorView());
 			} catch (Exception e) {
 				Log.w("MainIndexActivity", null, e);
 			}

@@ -63,7 +63,7 @@ public class ThemeBaseActivity extends Activity implements View.OnClickListener 
 	/**
 	 * True until the first onResume has passed; later resumes restore the gallery and tabs.
 	 */
-	private boolean isHome = true;
+	private boolean isFirstResume = true;
 	private View smallAd;
 
 	/**
@@ -96,7 +96,7 @@ public class ThemeBaseActivity extends Activity implements View.OnClickListener 
 			return;//it seems data does not load yet,don't init ui
 		}
 		this.result=result;
-		mTabItem = result.getTabItem(1);
+		mTabItem = tab;
 		headlineScroll = (HeadlineScrollView) findViewById(R.id.headline_scroll);
 		initGallery(result);
 		initShortcut(result);
@@ -112,8 +112,8 @@ public class ThemeBaseActivity extends Activity implements View.OnClickListener 
 		if (logo != null) {
 		    ImageLoader.getInstance().DisplayImage(new ImageLoader.Imager(result.getLogoURI(), logo));
 		}
-		if(this.findViewById(R.id.headline)!=null){
-        	this.loadHeadlineDate();
+		if(findViewById(R.id.headline)!=null){
+        	loadHeadlineData();
         }
 		// Stored one past the current selection; onResume reselects this position when the user
 		// comes back.
@@ -131,10 +131,8 @@ public class ThemeBaseActivity extends Activity implements View.OnClickListener 
 	protected void onResume() {
 		super.onResume();
 		startAutoSlidAdv();
-		if (isHome) {
-			// The expression always gives false, so only the first resume skips the restore
-			// branch.
-			isHome = !isHome ? true : false;
+		if (isFirstResume) {
+			isFirstResume = false;
 		} else {
 			if (indexerBar != null) {
 				indexerBar.selectPosition(firstGalleryPos);
@@ -241,7 +239,7 @@ public class ThemeBaseActivity extends Activity implements View.OnClickListener 
 			}
 			// generate the position for gallery
 			indexerBar
-					.setSelection(1073741823 - 1073741823
+					.setSelection(Integer.MAX_VALUE / 2 - Integer.MAX_VALUE / 2
 							% mTabItem.indexBarList.size() + index);
 			indexerBar.setHeadline(findViewById(R.id.headline));
 			ListView other_list = (ListView) findViewById(R.id.other_list);
@@ -318,7 +316,7 @@ public class ThemeBaseActivity extends Activity implements View.OnClickListener 
 	 * Builds the banner ads, the shop headline flow and the info headline list for whichever of
 	 * these views the layout has.
 	 */
-	public void loadHeadlineDate() {
+	public void loadHeadlineData() {
 		ViewFlow.ViewSwitchListener switchListener = new ViewFlow.ViewSwitchListener() {
             
             @Override
@@ -513,54 +511,42 @@ public class ThemeBaseActivity extends Activity implements View.OnClickListener 
 		// navigation.
 		switch (v.getId()) {
 		case R.id.search_input:
-			Intent intent = new Intent(this.getApplicationContext(),
-					SearchActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getApplicationContext(), SearchActivity.class));
 			break;
 		case R.id.login_btn:
-			Intent intent2 = new Intent("sw.login");
-			sendBroadcast(intent2);
+			sendBroadcast(new Intent("sw.login"));
 			break;
 		case R.id.new_info:
 			findViewById(R.id.gallery).setVisibility(View.VISIBLE);
-			Intent intent3 = new Intent("show.tabs");
-			sendBroadcast(intent3);
+			sendBroadcast(new Intent("show.tabs"));
 			// Shows the gallery and tabs, then moves to index 1; indexerBar must already be set by
 			// initGallery.
 			indexerBar.toIndex(1);
 			break;
 		case R.id.new_product:
-			Intent intent40 = new Intent("sw.product");
-			sendBroadcast(intent40);
+			sendBroadcast(new Intent("sw.product"));
 			break;
 		case R.id.new_supply:
-		    Intent intent41 = new Intent("sw.sale");
-            sendBroadcast(intent41);
+		    sendBroadcast(new Intent("sw.sale"));
             break;
 		case R.id.new_buy:
-            Intent intent42 = new Intent("sw.buy");
-            sendBroadcast(intent42);
+            sendBroadcast(new Intent("sw.buy"));
             break;
 		case R.id.new_shop:
-			Intent intent4 = new Intent("sw.shop");
-			sendBroadcast(intent4);
+			sendBroadcast(new Intent("sw.shop"));
 			break;
 		// The member shortcut sends the same "sw.login" action as the login button.
 		case R.id.new_member:
-			Intent intent5 = new Intent("sw.login");
-			sendBroadcast(intent5);
+			sendBroadcast(new Intent("sw.login"));
 			break;
 		case R.id.new_more:
-			Intent intent9 = new Intent("sw.more");
-			sendBroadcast(intent9);
+			sendBroadcast(new Intent("sw.more"));
 			break;
 		case R.id.new_about:
-			Intent intent6 = new Intent("sw.about");
-			sendBroadcast(intent6);
+			sendBroadcast(new Intent("sw.about"));
 			break;
 		case R.id.new_hot:
-			Intent intent7 = new Intent("sw.hot");
-			sendBroadcast(intent7);
+			sendBroadcast(new Intent("sw.hot"));
 			break;
 		}
 
