@@ -242,10 +242,10 @@ public class CartActivity extends Activity{
 			count += number;
 			total += number * price;
 		}
-		TextView countTxt = (TextView) findViewById(R.id.cart_total_price);
+		TextView totalTxt = (TextView) findViewById(R.id.cart_total_price);
 		Button ok = (Button) findViewById(R.id.cart_ok);
-		ok.setText("结算("+String.valueOf(count)+")");
-		countTxt.setText(String.valueOf(total));
+		ok.setText("结算("+count+")");
+		totalTxt.setText(String.valueOf(total));
 		
 	}
 }

@@ -110,13 +110,13 @@ public class ItemDetailActivity extends Activity{
 				}
 				
 				JSONArray json = new JSONArray();
-				JSONObject gs = new JSONObject();
+				JSONObject goodsJo = new JSONObject();
 				JSONObject attrs = new JSONObject();
 				try {
-					gs.put("goodsid", goods.id);
+					goodsJo.put("goodsid", goods.id);
 					// The raw text is sent as counts, while the cart request below uses the parsed
 					// count.
-					gs.put("counts", strCount);
+					goodsJo.put("counts", strCount);
 					
 					// Every attribute shown with options must have a choice; the first missing one
 					// is named and submission stops.
@@ -131,11 +131,11 @@ public class ItemDetailActivity extends Activity{
 						attrs.put(key, value);
 					}
 					
-					gs.put("attrs",attrs);
+					goodsJo.put("attrs",attrs);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				json.put(gs);
+				json.put(goodsJo);
 				
 				LoginResult lr = (LoginResult)DataCache.getInstance().get("isLogined");
 				// Without a cached login, or with id 0, the built JSON is dropped and the login
@@ -296,7 +296,7 @@ public class ItemDetailActivity extends Activity{
 			if(!attr.getSub().isEmpty()){
 				TextView attr_category = (TextView) view.findViewById(R.id.attr_category);
 				attr_category.setText(attr.getName());
-				ArrayList<AttrNode> as = attr.getSub();
+				ArrayList<AttrNode> options = attr.getSub();
 				RadioGroup group = (RadioGroup) view.findViewById(R.id.radioGroup);
 				group.setTag(attr.getId());
 				group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -310,17 +310,17 @@ public class ItemDetailActivity extends Activity{
 						}
 					}
 				});
-				for (AttrNode a : as) {
+				for (AttrNode option : options) {
 					RadioButton radio = new RadioButton(ItemDetailActivity.this);
-					radio.setText(a.getName());
-					radio.setTag(a.getId());
+					radio.setText(option.getName());
+					radio.setTag(option.getId());
 					radio.setButtonDrawable(null);
 					radio.setTextColor(Color.rgb(96, 96, 96));
 					
 					// Once the attribute has a choice, a button is pressed if its id matches any
 					// chosen value, across all attributes, not just this one.
 					if(checkedAttrs.get(attr.getId())!=null){
-						if(checkedAttrs.containsValue(Integer.valueOf(a.getId()))){
+						if(checkedAttrs.containsValue(Integer.valueOf(option.getId()))){
 							radio.setBackgroundResource(R.drawable.white_short_button_press);
 							radio.setChecked(true);
 						}else{

@@ -73,14 +73,13 @@ public class MyOrdersActivity extends TabActivity {
 		
 	}
 	
-	private void getOrderList(int userId, final int type, int resId) {
-		final int listid = resId;
-		CompleteOrderAction toPayAction = new CompleteOrderAction(SoapAction.ACTION_TYPE.ACTION_COMMON, "OrderLists");
-		toPayAction.addJsonParam("userid", userId);
-		toPayAction.addJsonParam("type", type);
+	private void getOrderList(int userId, final int type, final int listId) {
+		CompleteOrderAction orderListAction = new CompleteOrderAction(SoapAction.ACTION_TYPE.ACTION_COMMON, "OrderLists");
+		orderListAction.addJsonParam("userid", userId);
+		orderListAction.addJsonParam("type", type);
 		showProgress();
-		ProtocolManager.getProtocolManager().submitAction(toPayAction);
-		toPayAction.setActionListener(new SoapAction.ActionListener<CompleteOrderResult>() {
+		ProtocolManager.getProtocolManager().submitAction(orderListAction);
+		orderListAction.setActionListener(new SoapAction.ActionListener<CompleteOrderResult>() {
 
 			@Override
 			public void onSucceed(CompleteOrderResult result) {
@@ -91,7 +90,7 @@ public class MyOrdersActivity extends TabActivity {
 				final ArrayList<OrderDetail> orders = result.getOrders();
 				CompleteOrderAdapter adapter = new CompleteOrderAdapter(orders, MyOrdersActivity.this);
 				
-				ListView listview = (ListView) findViewById(listid);
+				ListView listview = (ListView) findViewById(listId);
 				listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
@@ -131,8 +130,7 @@ public class MyOrdersActivity extends TabActivity {
 		} else if (!mProgressDialog.isShowing()) {
 			mProgressDialog.show();
 		}
-		final Handler mHandler = new Handler();
-		mHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -173,7 +171,7 @@ public class MyOrdersActivity extends TabActivity {
 	    public View getView(int position, View v, ViewGroup parent) {  
 	        OrderDetail order = orders.get(position);  
 	        inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-	        View view = (View)inflater.inflate(R.layout.my_orders_item, null);  
+	        View view = inflater.inflate(R.layout.my_orders_item, null);  
 	          
 	        TextView title = (TextView)view.findViewById(R.id.order_title);  
 	        TextView sum = (TextView)view.findViewById(R.id.order_sum);  

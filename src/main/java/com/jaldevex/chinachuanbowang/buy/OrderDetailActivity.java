@@ -49,10 +49,10 @@ public class OrderDetailActivity extends Activity {
 	
 	private void init() {
 		order = (OrderDetail) getIntent().getSerializableExtra("order");
-		Integer type = getIntent().getIntExtra("type", ORDER_COMPLETE);
+		int type = getIntent().getIntExtra("type", ORDER_COMPLETE);
 		if (type == ORDER_COMPLETE) {
 			((TextView)findViewById(R.id.order_status)).setText("已完成");
-			((Button)findViewById(R.id.pay)).setVisibility(Button.GONE);
+			findViewById(R.id.pay).setVisibility(View.GONE);
 		} else {
 			((TextView)findViewById(R.id.order_status)).setText("未完成");
 		}
@@ -117,7 +117,7 @@ public class OrderDetailActivity extends Activity {
 	    public View getView(int position, View v, ViewGroup parent) {  
 	    	OrderDetail.GoodsDetail goods = orders.get(position);  
 	        inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);  
-	        View view = (View)inflater.inflate(R.layout.order_detail_item, null);  
+	        View view = inflater.inflate(R.layout.order_detail_item, null);  
 	          
 	        TextView title = (TextView)view.findViewById(R.id.order_title);
 	        TextView price = (TextView)view.findViewById(R.id.order_price);

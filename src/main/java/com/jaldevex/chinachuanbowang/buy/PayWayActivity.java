@@ -102,11 +102,10 @@ public class PayWayActivity extends Activity {
 		});
 	}
 	
-	private void pay(String shopId, String type, int orderId) {
-		final int orderid = orderId;
+	private void pay(String shopId, String payType, final int orderId) {
 		PayAccountAction payAccountAction = new PayAccountAction(SoapAction.ACTION_TYPE.ACTION_COMMON, "GetPayAccount");
 		payAccountAction.addJsonParam("companyid", shopId);
-		payAccountAction.addJsonParam("type", type);
+		payAccountAction.addJsonParam("type", payType);
 		showProgress();
 		ProtocolManager.getProtocolManager().submitAction(payAccountAction);
 		payAccountAction.setActionListener(new SoapAction.ActionListener<PayAccountResult>() {
@@ -128,7 +127,7 @@ public class PayWayActivity extends Activity {
 						public void onSuccess() {
 							//在这里需要刷新订单
 							UpdateOrderStatusAction updateOrderStatusAction = new UpdateOrderStatusAction(SoapAction.ACTION_TYPE.ACTION_COMMON, "Upgradeorders");
-							updateOrderStatusAction.addJsonParam("orderid", orderid);
+							updateOrderStatusAction.addJsonParam("orderid", orderId);
 							showProgress();
 							ProtocolManager.getProtocolManager().submitAction(updateOrderStatusAction);
 							updateOrderStatusAction.setActionListener(new SoapAction.ActionListener<UpdateOrderStatusResult>() {

@@ -63,7 +63,7 @@ public class ReceiveAddressActivity extends Activity {
 		init();
 		setSpinnerEvent();
 		setSubmit();
-		ImageButton back = (ImageButton) ReceiveAddressActivity.this.findViewById(R.id.title_back);
+		ImageButton back = (ImageButton) findViewById(R.id.title_back);
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -305,8 +305,6 @@ public class ReceiveAddressActivity extends Activity {
 					order.setShippingFee(detail.getFee());
 					order.setGoodsAmount(goodsAmount);
 					order.setGoodsJson(goodsJson);
-					JSONArray arr = new JSONArray();
-					arr.put(order.toJson());
 					Intent intent = new Intent(ReceiveAddressActivity.this, PayWayActivity.class);
 					intent.putExtra("type", "buy");
 					Bundle bundle = new Bundle();
