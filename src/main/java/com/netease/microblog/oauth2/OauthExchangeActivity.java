@@ -102,7 +102,7 @@ public class OauthExchangeActivity extends Dialog {
      * success path runs there.
      */
     Handler handler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: {
                     Toast.makeText(mContext, "get authorize success!", Toast.LENGTH_SHORT).show();
@@ -173,16 +173,12 @@ public class OauthExchangeActivity extends Dialog {
         String expires_in = getValue(url, "expires_in");
         if (expires_in.length() > 0) {
             Oauth2.getInstance().setExpiresIn(expires_in);
-            Log.e("expires_in", "" + expires_in);
-        }
-        // When this condition holds, nothing else happens; each of the three values has already
-        // been stored on its own above.
-        if (access_token.length() > 0 && refresh_token.length() > 0 && expires_in.length() > 0) {
+            Log.e("expires_in", expires_in);
         }
     }
 
     private String getValue(String url, String name) {
-        String string = "";
+        String value = "";
         // A match at index 0 is treated as not found, so a URL that starts with the name yields an
         // empty string. The name is matched as a plain substring, so "access_token=" also matches
         // inside a longer name ending in those letters.
@@ -190,12 +186,12 @@ public class OauthExchangeActivity extends Dialog {
         if (index > 0) {
             // For "x?code=ab&state=1" and name "code", the substring after "code=" is
             // "ab&state=1", and it is cut at the first '&' to give "ab".
-            string = url.substring(index + name.length() + 1, url.length());
-            if (string.indexOf("&") > 0) {
-                string = string.substring(0, string.indexOf("&"));
+            value = url.substring(index + name.length() + 1, url.length());
+            if (value.indexOf("&") > 0) {
+                value = value.substring(0, value.indexOf("&"));
             }
         }
-        return string;
+        return value;
     }
 
     public interface OnFinishLisenter {
