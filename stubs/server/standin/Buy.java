@@ -57,7 +57,7 @@ class Buy {
 		// 加入购物车: goodsnumber of goodsid with the options chosen in goodsattr
 		server.tag("AddShopCar", new StandInServer.Tag() {
 			public Object answer(JSONObject params) throws Exception {
-				buy.user(params.optInt("userid"));
+				buy.requireUser(params.optInt("userid"));
 				JSONObject goods = buy.goods(params.optString("goodsid"), params.optInt("companyid"));
 				if (params.optInt("goodsnumber") < 1) {
 					throw new StandInServer.Failure("购买数量有误");
@@ -78,7 +78,7 @@ class Buy {
 		// 购物车 of userid
 		server.tag("ShopCarList", new StandInServer.Tag() {
 			public Object answer(JSONObject params) throws Exception {
-				buy.user(params.optInt("userid"));
+				buy.requireUser(params.optInt("userid"));
 				JSONArray found = new JSONArray();
 				for (JSONObject item : buy.cart) {
 					if (item.getInt("userid") == params.getInt("userid")) {
@@ -107,7 +107,7 @@ class Buy {
 		server.tag("ShopCarOrder", new StandInServer.Tag() {
 			public Object answer(JSONObject params) throws Exception {
 				int userId = params.optInt("userid");
-				buy.user(userId);
+				buy.requireUser(userId);
 				JSONArray ids = params.getJSONArray("carid");
 				Map<Integer, JSONObject> byShop = new LinkedHashMap<Integer, JSONObject>();
 				for (Iterator<JSONObject> it = buy.cart.iterator(); it.hasNext();) {
@@ -138,19 +138,19 @@ class Buy {
 				JSONArray list = params.getJSONArray("order");
 				int id = 0;
 				for (int i = 0; i < list.length(); i++) {
-					JSONObject o = list.getJSONObject(i);
-					buy.user(o.optInt("userid"));
-					JSONObject order = buy.order(o, o.getInt("userid"), o.optInt("shopid"));
-					JSONArray goodsList = new JSONArray(o.getString("goods"));
+					JSONObject entry = list.getJSONObject(i);
+					buy.requireUser(entry.optInt("userid"));
+					JSONObject order = buy.order(entry, entry.getInt("userid"), entry.optInt("shopid"));
+					JSONArray goodsList = new JSONArray(entry.getString("goods"));
 					for (int j = 0; j < goodsList.length(); j++) {
-						JSONObject g = goodsList.getJSONObject(j);
-						JSONObject goods = buy.goods(g.getString("goodsid"), o.optInt("shopid"));
-						if (g.optInt("counts") < 1) {
+						JSONObject line = goodsList.getJSONObject(j);
+						JSONObject goods = buy.goods(line.getString("goodsid"), entry.optInt("shopid"));
+						if (line.optInt("counts") < 1) {
 							throw new StandInServer.Failure("购买数量有误");
 						}
-						buy.addGoods(order, buy.describe(goods, g.optJSONObject("attrs")), goods.getString("price"), g.optInt("counts"));
+						buy.addGoods(order, buy.describe(goods, line.optJSONObject("attrs")), goods.getString("price"), line.optInt("counts"));
 					}
-					id = buy.close(order, o.optString("shippingfee"));
+					id = buy.close(order, entry.optString("shippingfee"));
 				}
 				return id;
 			}
@@ -195,7 +195,7 @@ class Buy {
 		});
 	}
 
-	private void user(int userId) throws Exception {
+	private void requireUser(int userId) throws Exception {
 		JSONArray users = server.seed.getJSONArray("users");
 		for (int i = 0; i < users.length(); i++) {
 			if (users.getJSONObject(i).getInt("userId") == userId) {

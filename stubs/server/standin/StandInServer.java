@@ -2,7 +2,7 @@
  * STAND-IN: the shop's server, which cannot be had. A small HTTP program for this machine that
  * answers every action tag the app posts (POST /<tag> with a JSON body, reply
  * {"flag":1,"msg":...} or {"flag":0,"msg":"why"}) from the seed data in seed.json, keeping the
- * state that the jobs change (carts, orders, feedback, push messages) in memory.
+ * state that the app's requests change (carts, orders, feedback, push messages) in memory.
  * Run: mvn -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=standin.StandInServer
  */
 package standin;

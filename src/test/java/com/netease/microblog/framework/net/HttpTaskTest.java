@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HttpTaskTest {
 
@@ -96,7 +98,7 @@ public class HttpTaskTest {
 		// the first task holds the queue while the others wait behind it
 		TagTask first = new TagTask(serverUrl() + "gettype", 102);
 		first.hold = new CountDownLatch(1);
-		TagTask unreachable = new TagTask(serverUrl().replace(":8765", ":1") + "gettype", 102);
+		TagTask unreachable = new TagTask(serverUrl().replace(":" + StandInServer.PORT, ":1") + "gettype", 102);
 		TagTask cancelled = new TagTask(serverUrl() + "gettype", 102);
 		int firstId = first.execute();
 		int unreachableId = unreachable.execute();
